@@ -20,6 +20,8 @@ import net.minecraft.Blocks;
 import net.minecraft.class_12099;
 import net.minecraft.class_1268;
 import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
@@ -97,8 +99,8 @@ public class MinecraftServer {
 
     /**
      * Joins one operator and runs at 20 ticks a second. Each line read is run between ticks:
-     * "/command" as that player's command; setblock, block, summon, entities, use, tooltip, sneak,
-     * deop and info as what the player does by hand; "wait N" holds the next lines for N ticks;
+     * "/command" as that player's command; setblock, block, summon, entities, use, tooltip, drop,
+     * sneak, deop and info as what the player does by hand; "wait N" holds the next lines for N ticks;
      * "stop" or the end of input stops.
      */
     public void runConsole(InputStream in) throws InterruptedException {
@@ -136,6 +138,10 @@ public class MinecraftServer {
         String[] w = line.split(" +");
         class_3218 world = player.method_51469();
         class_1799 hand = player.method_6047();
+        if ((w[0].equals("use") || w[0].equals("tooltip") || w[0].equals("drop")) && hand.method_7960()) {
+            System.out.println("Nothing in hand");
+            return;
+        }
         switch (w[0]) {
             case "setblock" -> world.method_8652(pos(w), Blocks.byId(w[4]).getDefaultState(), 3);
             case "block" -> System.out.println(world.method_8320(pos(w)) + " " + (world.method_8321(pos(w)) == null ? "" : world.method_8321(pos(w)).method_58693()));
@@ -146,13 +152,20 @@ public class MinecraftServer {
             }
             case "entities" -> world.method_27909().forEach(e -> System.out.printf("%s %s at %.2f %.2f %.2f%n",
                     e.method_5477().getString(), e.method_5667(), e.method_23317(), e.method_23318(), e.method_23321()));
-            case "use" -> System.out.println(hand.method_7960() ? "Nothing in hand" : hand.item().method_7836(world, player, class_1268.MAIN_HAND));
+            case "use" -> System.out.println(hand.item().method_7836(world, player, class_1268.MAIN_HAND));
             case "tooltip" -> hand.item().method_67187(hand, null, null, t -> System.out.println(t.getString()), null);
+            case "drop" -> {
+                class_1542 item = class_1299.ITEM.method_5883(world, null);
+                item.stack = hand;
+                item.method_5814(player.method_23317(), player.method_23318(), player.method_23321());
+                world.method_8649(item);
+                player.method_31548().method_5447(player.method_31548().method_67532(), class_1799.EMPTY);
+            }
             case "sneak" -> player.sneaking = !player.sneaking;
             case "deop" -> player.permissions = new class_12099(0);
             case "info" -> System.out.println("health " + player.method_6032() + ", food " + player.method_7344().foodLevel
                     + ", xp level " + player.field_7520 + ", slot " + player.method_31548().method_67532() + ", inventory " + player.method_31548().writeData()
-                    + ", time " + world.method_8532() + ", history tick " + ticks);
+                    + ", time " + world.method_8532() + ", server tick " + ticks);
             default -> executeCommand(player.method_64396(), line.startsWith("/") ? line.substring(1) : line);
         }
     }
