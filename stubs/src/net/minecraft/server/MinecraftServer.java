@@ -84,10 +84,6 @@ public class MinecraftServer {
         return player;
     }
 
-    public class_2168 getCommandSource() {
-        return new class_2168(text -> System.out.println("[Server] " + text.getString()), method_3847(class_1937.OVERWORLD), null, class_12099.field_63210);
-    }
-
     /** Runs a command typed without its slash; a parse error goes to the source. */
     public void executeCommand(class_2168 source, String command) {
         try {
