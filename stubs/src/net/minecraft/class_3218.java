@@ -40,9 +40,10 @@ public class class_3218 extends class_1937 {
         for (class_1297 entity : method_27909()) {
             if (!entity.removed) entity.method_5773();
         }
+        List<class_3222> players = method_18456();
         for (class_1297 entity : method_27909()) {
             if (!(entity instanceof class_1542 item)) continue;
-            for (class_3222 player : method_18456()) {
+            for (class_3222 player : players) {
                 if (!item.removed && item.distanceTo(player) <= 1) item.method_5694(player);
             }
         }

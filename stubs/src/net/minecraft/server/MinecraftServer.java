@@ -26,7 +26,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2338;
-import net.minecraft.class_2561;
+import net.minecraft.class_2586;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -140,7 +140,10 @@ public class MinecraftServer {
         }
         switch (w[0]) {
             case "setblock" -> world.method_8652(pos(w), Blocks.byId(w[4]).getDefaultState(), 3);
-            case "block" -> System.out.println(world.method_8320(pos(w)) + " " + (world.method_8321(pos(w)) == null ? "" : world.method_8321(pos(w)).method_58693()));
+            case "block" -> {
+                class_2586 blockEntity = world.method_8321(pos(w));
+                System.out.println(world.method_8320(pos(w)) + " " + (blockEntity == null ? "" : blockEntity.method_58693()));
+            }
             case "summon" -> {
                 class_1297 entity = class_7923.field_41177.method_63535(class_2960.method_12829(w[1])).method_5883(world, null);
                 entity.method_5814(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
