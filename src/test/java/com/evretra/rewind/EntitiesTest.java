@@ -83,12 +83,14 @@ class EntitiesTest extends GameTest {
     }
 
     @Test
-    void newerEntitiesStayWhenAFrameHasNoneOfTheirKind() {
+    void newerEntitiesGoWhenAFrameHasNoneOfTheirKind() {
         tick(2);
         class_1676 arrow = spawn(class_1299.ARROW, 220, 100, 0);
+        class_1542 item = spawn(class_1299.ITEM, 221, 100, 0);
+        tick(1);
         type("/rewind");
         tick(2);
-        assertFalse(arrow.removed);
+        assertTrue(arrow.removed && item.removed);
     }
 
     @Test
@@ -105,6 +107,7 @@ class EntitiesTest extends GameTest {
 
     @Test
     void itemsAreNotPickedUpWhileRewinding() {
+        type("/rewind category items false");
         tick(5);
         type("/rewind");
         class_1542 item = spawn(class_1299.ITEM, 0.5, 64, 0.5);

@@ -218,10 +218,6 @@ public class TimeRewindManager {
   // ====================== Restoration methods ======================
 
   private static void restoreProjectiles(Map<UUID, Snapshot> snapshots, MinecraftServer server) {
-    // An empty map returns early, so projectiles that exist now are left alone, not removed, when
-    // the frame recorded none.
-    if (snapshots.isEmpty()) return;
-
     // Find all current projectiles
     Map<UUID, class_1297> currentEntities = new HashMap<>();
     Map<UUID, class_3218> currentWorlds = new HashMap<>();
@@ -268,8 +264,6 @@ public class TimeRewindManager {
   }
 
   private static void restoreMobs(Map<UUID, Snapshot> snapshots, MinecraftServer server) {
-    if (snapshots.isEmpty()) return;
-
     // Find all current mobs (excluding players)
     Map<UUID, class_1297> currentEntities = new HashMap<>();
     Map<UUID, class_3218> currentWorlds = new HashMap<>();
@@ -312,8 +306,6 @@ public class TimeRewindManager {
   }
 
   private static void restoreItems(Map<UUID, Snapshot> snapshots, MinecraftServer server) {
-    if (snapshots.isEmpty()) return;
-
     // Find all current items
     Map<UUID, class_1297> currentEntities = new HashMap<>();
     Map<UUID, class_3218> currentWorlds = new HashMap<>();
@@ -354,8 +346,6 @@ public class TimeRewindManager {
   }
 
   private static void restoreEndCrystals(Map<UUID, Snapshot> snapshots, MinecraftServer server) {
-    if (snapshots.isEmpty()) return;
-
     // Find all current end crystals
     Map<UUID, class_1297> currentEntities = new HashMap<>();
     Map<UUID, class_3218> currentWorlds = new HashMap<>();
