@@ -92,6 +92,10 @@ public class class_1297 {
         this.noGravity = noGravity;
     }
 
+    public boolean method_5740() {
+        return noGravity;
+    }
+
     public void method_24830(boolean onGround) {
         this.onGround = onGround;
     }

@@ -13,6 +13,10 @@ public class class_1308 extends class_1309 {
         this.aiDisabled = aiDisabled;
     }
 
+    public boolean method_5987() {
+        return aiDisabled;
+    }
+
     public void method_5980(class_1309 target) {
         this.target = target;
     }

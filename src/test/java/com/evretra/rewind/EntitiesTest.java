@@ -38,6 +38,8 @@ class EntitiesTest extends GameTest {
         class_1308 gone = spawn(class_1299.ZOMBIE, 200, 100, 0);
         gone.method_6033(15f);
         class_1308 mob = spawn(class_1299.ZOMBIE, 201, 100, 0);
+        class_1308 inert = spawn(class_1299.ZOMBIE, 206, 100, 0);
+        inert.aiDisabled = true;
         class_1542 item = spawn(class_1299.ITEM, 202, 100, 0);
         item.stack = new class_1799(Evretra.REWIND_CONTROLLER);
         class_1676 arrow = spawn(class_1299.ARROW, 203, 100, 0);
@@ -62,6 +64,7 @@ class EntitiesTest extends GameTest {
         assertTrue(newer.removed);
         assertFalse(RewindData.REWINDING);
         assertFalse(mob.aiDisabled || back.aiDisabled || item.noGravity);
+        assertTrue(inert.aiDisabled);
     }
 
     @Test

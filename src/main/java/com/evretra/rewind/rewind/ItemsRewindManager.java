@@ -1,5 +1,7 @@
 package com.evretra.rewind.rewind;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.class_11352;
@@ -25,6 +27,8 @@ import org.slf4j.LoggerFactory;
  */
 public final class ItemsRewindManager {
     private static final Logger LOGGER = LoggerFactory.getLogger(ItemsRewindManager.class);
+    /** Items whose gravity the rewind switched off; only these get it back when the rewind ends. */
+    private static final Set<UUID> GRAVITY_DISABLED_BY_REWIND = new HashSet<>();
 
     private ItemsRewindManager() {}
 
@@ -49,6 +53,7 @@ public final class ItemsRewindManager {
         applyNbtData(entity, snapshot.data());
         entity.method_5826(originalUuid);
         // Keep the item in place while rewinding
+        if (!entity.method_5740()) GRAVITY_DISABLED_BY_REWIND.add(originalUuid);
         entity.method_5875(true);
         // Passes the loaded position and velocity back through their setters, so the restored
         // values go through the same path as any other change.
@@ -66,6 +71,7 @@ public final class ItemsRewindManager {
             applyNbtData(item, snapshot.data());
             // The same treatment as an existing item. Gravity is switched off before the entity is
             // added to the world.
+            if (!item.method_5740()) GRAVITY_DISABLED_BY_REWIND.add(item.method_5667());
             item.method_5875(true);
             item.method_5814(item.method_23317(), item.method_23318(), item.method_23321());
             item.method_18799(item.method_18798());
@@ -79,17 +85,17 @@ public final class ItemsRewindManager {
         }
     }
 
-    /** Re-enables gravity for every item entity once the rewind ends. */
+    /** Re-enables gravity for the item entities the rewind held in place once it ends. */
     public static void stopRewind(MinecraftServer server) {
-        // Clears the flag on every item entity in every world, including items the rewind never
-        // touched.
+        // Clears the flag only on items whose gravity the rewind switched off, in every world.
         for (class_3218 world : server.method_3738()) {
             for (class_1297 e : world.method_27909()) {
-                if (e instanceof class_1542 item) {
+                if (e instanceof class_1542 item && GRAVITY_DISABLED_BY_REWIND.contains(item.method_5667())) {
                     item.method_5875(false);
                 }
             }
         }
+        GRAVITY_DISABLED_BY_REWIND.clear();
     }
 
     public static void clearHistory() {

@@ -1,5 +1,7 @@
 package com.evretra.rewind.rewind;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.class_11352;
@@ -30,6 +32,8 @@ import org.slf4j.LoggerFactory;
  */
 public final class MobsRewindManager {
     private static final Logger LOGGER = LoggerFactory.getLogger(MobsRewindManager.class);
+    /** Mobs whose AI the rewind switched off; only these get it back when the rewind ends. */
+    private static final Set<UUID> AI_DISABLED_BY_REWIND = new HashSet<>();
 
     private MobsRewindManager() {}
 
@@ -141,8 +145,8 @@ public final class MobsRewindManager {
     /** Mobs can and do run away during the rewind — stop them immediately. */
     private static void disableAI(class_1297 entity) {
         if (entity instanceof class_1308 mob) {
-            // Only stopRewind sets this back to false, and it does so for every mob in every
-            // world.
+            // Only stopRewind sets this back to false, and only for mobs that had AI before.
+            if (!mob.method_5987()) AI_DISABLED_BY_REWIND.add(mob.method_5667());
             mob.method_5977(true);
         }
     }
@@ -154,14 +158,15 @@ public final class MobsRewindManager {
 
     /** Called when rewind ends — re-enables AI so mobs can fight again. */
     public static void stopRewind(MinecraftServer server) {
-        // Covers all loaded worlds and every mob in them, not only the restored ones.
+        // Covers all loaded worlds, but only the mobs whose AI the rewind switched off.
         for (class_3218 world : server.method_3738()) {
             for (class_1297 entity : world.method_27909()) {
-                if (entity instanceof class_1308 mob) {
+                if (entity instanceof class_1308 mob && AI_DISABLED_BY_REWIND.contains(mob.method_5667())) {
                     mob.method_5977(false);
                 }
             }
         }
+        AI_DISABLED_BY_REWIND.clear();
     }
 
     /** No frame-specific state here — global frame handles cleanup in TimeRewindManager. */
