@@ -9,7 +9,7 @@ import net.minecraft.server.MinecraftServer;
 
 /**
  * Stand-in for Minecraft's World (intermediary class_1937): block states by position (air where
- * unset), block entities, entities and the time of day. A world without a server is client-side.
+ * unset), block entities, scheduled block ticks, entities and the time of day. A world without a server is client-side.
  */
 public class class_1937 {
     public static final int BOTTOM_Y = -64;
@@ -22,6 +22,9 @@ public class class_1937 {
     protected final Map<class_2338, class_2680> blocks = new HashMap<>();
     private final Map<class_2338, class_2586> blockEntities = new HashMap<>();
     protected final List<class_1297> entities = new ArrayList<>();
+    /** The world tick each scheduled block tick is due on, by position. */
+    protected final Map<class_2338, Long> scheduledTicks = new HashMap<>();
+    protected long ticks;
     protected long timeOfDay;
 
     public class_1937(MinecraftServer server, class_5321<class_1937> key) {
@@ -57,14 +60,23 @@ public class class_1937 {
         return method_30092(pos, state, flags, 512);
     }
 
-    /** Every block write ends here; a new block that has a block entity gets a fresh one. */
+    /** Every block write ends here; a new block that has a block entity gets a fresh one, fire and fluids a tick. */
     public boolean method_30092(class_2338 pos, class_2680 state, int flags, int maxUpdateDepth) {
         if (method_8320(pos) == state) return false;
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos, state);
         blockEntities.remove(pos);
         if (state.getBlock().hasBlockEntity) blockEntities.put(pos, new class_2586());
+        if (state.getBlock() instanceof class_2358 || state.getBlock().fluid != null) method_39279(pos, state.getBlock(), 1);
         return true;
+    }
+
+    public void method_39279(class_2338 pos, Block block, int delay) {
+        scheduledTicks.putIfAbsent(pos, ticks + delay);
+    }
+
+    public void method_39281(class_2338 pos, class_3609 fluid, int delay) {
+        scheduledTicks.putIfAbsent(pos, ticks + delay);
     }
 
     public long method_8532() {

@@ -1,6 +1,7 @@
 package net.minecraft;
 
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -26,10 +27,14 @@ public class class_3218 extends class_1937 {
         return true;
     }
 
-    /** Time, then the scheduled ticks of fire and fluids, then the entities and item pickups. */
+    /** Time, then the due scheduled ticks of fire and fluids, then the entities and item pickups. */
     public void tick() {
         timeOfDay++;
-        for (class_2338 pos : List.copyOf(blocks.keySet())) {
+        ticks++;
+        for (Map.Entry<class_2338, Long> due : Map.copyOf(scheduledTicks).entrySet()) {
+            if (due.getValue() > ticks) continue;
+            class_2338 pos = due.getKey();
+            scheduledTicks.remove(pos);
             class_2680 state = method_8320(pos);
             if (state.getBlock() instanceof class_2358 fire) {
                 fire.method_9588(state, this, pos, random);
