@@ -79,6 +79,11 @@ public class class_1937 {
         scheduledTicks.putIfAbsent(pos, ticks + delay);
     }
 
+    /** The registries data is read and written with: the server holds them. */
+    public Object method_30349() {
+        return server;
+    }
+
     public long method_8532() {
         return timeOfDay;
     }

@@ -16,6 +16,10 @@ public interface class_8942 {
         private final Logger logger;
         private final List<String> problems = new ArrayList<>();
 
+        public class_11340(Logger logger) {
+            this("data", logger);
+        }
+
         public class_11340(Object context, Logger logger) {
             this.context = context;
             this.logger = logger;

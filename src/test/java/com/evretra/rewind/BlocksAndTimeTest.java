@@ -14,6 +14,7 @@ import net.minecraft.Blocks;
 import net.minecraft.PlayerConnection;
 import net.minecraft.class_1299;
 import net.minecraft.class_1540;
+import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_9323;
 
@@ -38,6 +39,7 @@ class BlocksAndTimeTest extends GameTest {
         set(A, Blocks.STONE);
         set(B, Blocks.CHEST);
         world.method_8321(B).method_58684(loot);
+        world.method_8321(B).items.add(new class_1799(Evretra.REWIND_CONTROLLER));
         tick(1);
         set(A, Blocks.CHEST);
         set(A, Blocks.SAND);
@@ -49,6 +51,7 @@ class BlocksAndTimeTest extends GameTest {
         tick(1);
         assertEquals(List.of("stone", "chest", "air"), List.of(at(A), at(B), at(C)));
         assertEquals(loot, world.method_8321(B).method_58693());
+        assertEquals(List.of(new class_1799(Evretra.REWIND_CONTROLLER)), world.method_8321(B).items);
         tick(1);
         assertEquals(List.of("air", "air", "air"), List.of(at(A), at(B), at(C)));
         assertFalse(RewindData.REWINDING);
