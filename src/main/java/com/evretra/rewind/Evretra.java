@@ -5,6 +5,7 @@ import com.evretra.rewind.item.RewindControllerItem;
 import com.evretra.rewind.rewind.TimeRewindManager;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.context.CommandContext;
 
 import java.util.function.Function;
 
@@ -229,7 +230,7 @@ public class Evretra implements ModInitializer {
      * changes nothing, but the message is still sent. The command tree only passes the seven names
      * handled here.
      */
-    private static int setCategory(com.mojang.brigadier.context.CommandContext<class_2168> ctx, String cat) {
+    private static int setCategory(CommandContext<class_2168> ctx, String cat) {
         boolean state = BoolArgumentType.getBool(ctx, "enabled");
 
         switch (cat) {
@@ -257,7 +258,7 @@ public class Evretra implements ModInitializer {
      * seven flags are overwritten, so a preset replaces earlier category choices. REWIND_DETAILS
      * and MAX_TICKS are left unchanged.
      */
-    private static int setPreset(com.mojang.brigadier.context.CommandContext<class_2168> ctx,
+    private static int setPreset(CommandContext<class_2168> ctx,
                                  boolean blocks, boolean mobs, boolean projectiles, boolean items,
                                  boolean players, boolean endcrystals, boolean time) {
         RewindData.REWIND_BLOCKS = blocks;

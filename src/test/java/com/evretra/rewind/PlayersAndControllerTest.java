@@ -14,6 +14,7 @@ import java.util.List;
 import net.minecraft.PlayerConnection;
 import net.minecraft.class_12099;
 import net.minecraft.class_1268;
+import net.minecraft.class_1269;
 import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -34,7 +35,7 @@ class PlayersAndControllerTest extends GameTest {
     private static final class_1792 APPLE = new class_1792(new class_1792.class_1793()
             .method_63686(class_5321.method_29179(class_7924.field_41197, class_2960.method_60655("test", "apple"))));
 
-    private static net.minecraft.class_1269 use(class_3222 user) {
+    private static class_1269 use(class_3222 user) {
         return Evretra.REWIND_CONTROLLER.method_7836(user.method_51469(), user, class_1268.MAIN_HAND);
     }
 
@@ -101,7 +102,7 @@ class PlayersAndControllerTest extends GameTest {
 
     @Test
     void controllerTogglesShowsStatusAndNeedsAnOperator() {
-        assertEquals(net.minecraft.class_1269.field_5812, use(player));
+        assertEquals(class_1269.field_5812, use(player));
         assertTrue(RewindData.REWINDING);
         assertEquals(1, sounds());
 
@@ -112,11 +113,11 @@ class PlayersAndControllerTest extends GameTest {
         assertTrue(messages(player).contains("§6§l=== Rewind Status ==="));
 
         class_3222 guest = server.addPlayer("Guest", false);
-        assertEquals(net.minecraft.class_1269.field_5814, use(guest));
+        assertEquals(class_1269.field_5814, use(guest));
         assertEquals(List.of("§cYou need operator permissions to use the Rewind Controller!"), messages(guest));
 
         class_1937 client = new class_1937(null, class_1937.OVERWORLD);
-        assertEquals(net.minecraft.class_1269.field_5811, Evretra.REWIND_CONTROLLER.method_7836(client, player, class_1268.MAIN_HAND));
+        assertEquals(class_1269.field_5811, Evretra.REWIND_CONTROLLER.method_7836(client, player, class_1268.MAIN_HAND));
         assertTrue(RewindData.REWINDING);
     }
 

@@ -59,7 +59,7 @@ public final class ProjectilesRewindManager {
      */
     public static void restoreExistingEntity(class_1676 entity, TimeRewindManager.Snapshot snapshot) {
         // Store the original UUID (projectiles should keep their UUID)
-        java.util.UUID originalUuid = entity.method_5667();
+        UUID originalUuid = entity.method_5667();
 
         // Apply NBT data to restore position, velocity, etc.
         applyNbtData(entity, snapshot.data());
@@ -117,7 +117,7 @@ public final class ProjectilesRewindManager {
     /**
      * Called when rewind stops (cleanup).
      */
-    public static void stopRewind(net.minecraft.server.MinecraftServer server) {
+    public static void stopRewind(MinecraftServer server) {
         // Projectiles don't have persistent state to clean up
     }
 

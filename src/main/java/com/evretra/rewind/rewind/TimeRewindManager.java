@@ -478,9 +478,9 @@ public class TimeRewindManager {
     if (countdownTick % 20 == 0) {
       // The result is rounded down. For example, 59 remaining frames show as 0s, 60 as 3s.
       int remainingSeconds = HISTORY.size() / 20;
-      net.minecraft.class_5250 countdownText =
+      class_5250 countdownText =
           class_2561.method_43470("§b⏪ REWINDING... " + remainingSeconds + "s left")
-              .method_27692(net.minecraft.class_124.field_1067);
+              .method_27692(class_124.field_1067);
 
       // Send to all players (action bar)
       for (class_3222 p : server.method_3760().method_14571()) {
@@ -490,7 +490,7 @@ public class TimeRewindManager {
   }
 
   // Sends the rewind status to the command source
-  public static void sendStatus(net.minecraft.class_2168 source) {
+  public static void sendStatus(class_2168 source) {
     source.method_9226(() ->
             class_2561.method_30163("§6§l=== Rewind Status ==="), false);
 
@@ -532,6 +532,6 @@ public class TimeRewindManager {
   /**
    * This pairs the serialized entity data with the key of the world it was captured in.
    */
-  public record Snapshot(class_2487 data, class_5321<net.minecraft.class_1937> dimension) {
+  public record Snapshot(class_2487 data, class_5321<class_1937> dimension) {
   }
 }
