@@ -68,10 +68,9 @@ public class Evretra implements ModInitializer {
                     class_2170.method_9247("rewind")
                             .requires(src -> src.method_75037().hasPermission(class_12099.field_63210))
                             .executes(ctx -> {
-                                class_2168 source = ctx.getSource();
                                 // A bare /rewind only toggles. It passes the source's
                                 // method_9225() result to the manager.
-                                TimeRewindManager.toggleRewinding(source.method_9225());
+                                TimeRewindManager.toggleRewinding(ctx.getSource().method_9225());
                                 return 1;
                             })
                             .then(class_2170.method_9247("limit")
@@ -92,8 +91,7 @@ public class Evretra implements ModInitializer {
                             )
                             .then(class_2170.method_9247("status")
                                     .executes(ctx -> {
-                                        class_2168 src = ctx.getSource();
-                                        TimeRewindManager.sendStatus(src);
+                                        TimeRewindManager.sendStatus(ctx.getSource());
                                         return 1;
                                     })
                             )

@@ -10,7 +10,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_2105;
-import net.minecraft.class_2487;
 import net.minecraft.class_2649;
 import net.minecraft.class_2735;
 import net.minecraft.class_3218;
@@ -50,7 +49,6 @@ public final class PlayersRewindManager {
     public static void restorePlayer(class_3222 player, TimeRewindManager.Snapshot snapshot) {
         player.method_6075();
         player.method_6021();
-        class_2487 nbt = snapshot.data();
         // Save the currently held slot so we can restore it after overwriting
         int originalSelectedSlot = player.method_31548().method_67532();
         // Must be read before the inventory is replaced, because afterwards the hand holds
@@ -58,7 +56,7 @@ public final class PlayersRewindManager {
         boolean wasHoldingController = player.method_6047().method_31574(Evretra.REWIND_CONTROLLER);
 
         try (var logging = new class_8942.class_11340(player.method_71370(), LOGGER)) {
-            class_11368 view = class_11352.method_71417(logging, player.method_56673(), nbt);
+            class_11368 view = class_11352.method_71417(logging, player.method_56673(), snapshot.data());
 
             player.method_31548().method_7397(view.method_71437("Inventory", class_11343.field_60354));
             // Replace every stack with its own copy
