@@ -476,7 +476,7 @@ public class TimeRewindManager {
     countdownTick++;
     // Update every 20 ticks (1 second)
     if (countdownTick % 20 == 0) {
-      // The result is rounded down. For example, 59 remaining frames show as 0s, 60 as 3s.
+      // The result is rounded down. For example, 59 remaining frames show as 2s, 60 as 3s.
       int remainingSeconds = HISTORY.size() / 20;
       class_5250 countdownText =
           class_2561.method_43470("§b⏪ REWINDING... " + remainingSeconds + "s left")
